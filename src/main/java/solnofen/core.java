@@ -15,7 +15,8 @@ public class core {
 
     private static void loadClojure() {
         // Runs from the static initializer, before any Var is read.
-        Util.loadWithClass("/solnofen/core", core.class);
+        try { Util.loadWithClass("/solnofen/core", core.class); }
+        catch (Throwable t) { throw sneakyThrow(t); }
     }
     static { loadClojure(); }
 
